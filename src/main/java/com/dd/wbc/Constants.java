@@ -6,5 +6,9 @@ public class Constants {
     public static final String FUTURA_BOOK2 = "futurabook.ttf";
     public static final String FUTURA_BOOK_BOLD2 = "futurabookbold.ttf";
 
-    public static final String BASE_URL = "http://demo-server.example/api/";
+    /**
+     * The system property wbc.base_url points the client at another server, such as a stand-in on
+     * this machine.
+     */
+    public static final String BASE_URL = System.getProperty("wbc.base_url", "http://demo-server.example/api/");
 }

@@ -35,6 +35,7 @@ import com.dd.wbc.Utils.iCannPayUtils;
 import com.dd.wbc.db.DbHelper;
 import com.dd.wbc.db.IcannPayDb;
 import com.dd.wbc.fragments.BaseFragment;
+import com.dd.wbc.fragments.ReceiptDesignerFragment;
 import com.dd.wbc.fragments.TransactionHistoryFragment;
 import com.pepperonas.materialdialog.MaterialDialog;
 
@@ -93,6 +94,10 @@ public class HomeActivity extends BaseActivity {
         addDrawerItems();
         setupDrawer();
         setListenerToDrawer();
+        if (shouldServiceExecute) {
+            shouldServiceExecute = false;
+            getUserProfileInfo();
+        }
 
         // Transaction history is the first screen shown; it is added with a null back stack name.
         replaceFragment(new TransactionHistoryFragment(), false);
@@ -379,6 +384,7 @@ public class HomeActivity extends BaseActivity {
         options.add("Order Queue");
         options.add("Settings");
         options.add("Logout");
+        options.add("Receipt Designer");
 
         mAdapter = new DrawerAdapter(this, options);
         mDrawerList.setAdapter(mAdapter);
@@ -418,6 +424,10 @@ public class HomeActivity extends BaseActivity {
                                 }
                             })
                             .show();
+                }
+                if (position == 5) {
+                    replaceFragment(new ReceiptDesignerFragment(), true);
+                    mDrawerLayout.closeDrawer(Gravity.START);
                 }
                 if (position == 2) {
                     // Clears any filter before showing the history, so it opens unfiltered.

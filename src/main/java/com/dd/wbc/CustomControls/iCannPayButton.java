@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.dd.wbc2r.R;
+import com.dd.wbc.R;
 
 /**
  * Button that picks a font asset from the first attribute of the iCannPayTextView styleable; the

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.dd.wbc2r.R;
+import com.dd.wbc.R;
 
 /**
  * Text field with the same attribute-driven font choice as the button, except that every

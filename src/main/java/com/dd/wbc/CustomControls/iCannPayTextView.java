@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dd.wbc2r.R;
+import com.dd.wbc.R;
 
 /**
  * Text view that maps the first styleable attribute to a font asset, with two values beyond those

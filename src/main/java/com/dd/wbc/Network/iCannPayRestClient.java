@@ -2,6 +2,8 @@ package com.dd.wbc.Network;
 
 import android.content.Context;
 
+import com.dd.wbc.Constants;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -89,6 +91,6 @@ public class iCannPayRestClient {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        return "https://backend.example/api/" + relativeUrl;
+        return Constants.BASE_URL + relativeUrl;
     }
 }

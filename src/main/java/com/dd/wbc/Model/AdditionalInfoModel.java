@@ -1,0 +1,25 @@
+package com.dd.wbc.Model;
+
+import com.dd.wbc.Interfaces.iCannPayObject;
+
+public class AdditionalInfoModel implements iCannPayObject {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
