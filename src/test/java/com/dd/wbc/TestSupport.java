@@ -1,0 +1,163 @@
+package com.dd.wbc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dd.wbc.Interfaces.WebserviceCompletionListener;
+import com.dd.wbc.Interfaces.iCannPayObject;
+import com.dd.wbc.Model.User;
+import com.dd.wbc.Model.iCannPayArrayList;
+import com.dd.wbc.Network.WebserviceHelper;
+import com.dd.wbc.Utils.Session;
+import com.dd.wbc.Utils.SharedPrefManager;
+import com.dd.wbc.db.IcannPayDb;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cardreader.CardReader;
+
+/**
+ * Starts the backend stand-in once, before the app reads its address, and helps tests wait for
+ * the replies that arrive on the main looper.
+ */
+public final class TestSupport {
+    public static final String EMAIL = "merchant@example.com";
+    public static final String PASSWORD = "swipe-2024";
+    public static final int USER_ID = 7;
+    public static final BackendServer BACKEND = start();
+
+    private static BackendServer start() {
+        try {
+            BackendServer server = new BackendServer("stubs/backend/seed.json");
+            System.setProperty("wbc.base_url", server.getBaseUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The seeded server state again, and none of the app's static state from an earlier test.
+     */
+    public static void reset() throws Exception {
+        BACKEND.reset();
+        IcannPayDb.dbhelp = null;
+        HomeActivity.shouldServiceExecute = true;
+        Session.getInstance().clearUserCart();
+        CardReader.unplug();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The message of the next alert shown, waiting for it.
+     */
+    public static String waitForDialogMessage() {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.dismiss();
+        return message;
+    }
+
+    /**
+     * Logs the seeded merchant in through WebserviceHelper and stores the id and token as the
+     * login screen does.
+     */
+    public static void signIn(Context context) {
+        User user = new User();
+        user.setEmail(EMAIL);
+        user.setPassword(PASSWORD);
+        Reply reply = new Reply();
+        new WebserviceHelper(context).doLoginEmail(user, reply);
+        User signedIn = (User) reply.await();
+        new SharedPrefManager(context).setIntegerByKey("user_id", signedIn.getId());
+        new SharedPrefManager(context).setStringByKey("token", signedIn.getAccessToken());
+    }
+
+    /**
+     * Every text and hint on screen, in view order.
+     */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            texts.add(textView.getText().length() > 0 ? textView.getText().toString() : "[" + textView.getHint() + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * A listener that keeps what a call answered.
+     */
+    public static class Reply implements WebserviceCompletionListener {
+        public Object result;
+        public String error;
+        public boolean done;
+
+        @Override
+        public void onCompleted(iCannPayObject object) {
+            result = object;
+            done = true;
+        }
+
+        @Override
+        public void onCompletedWithError(String errorMessage) {
+            error = errorMessage;
+            done = true;
+        }
+
+        @Override
+        public void onCompletedWithData(iCannPayArrayList arrayList) {
+            result = arrayList;
+            done = true;
+        }
+
+        public Object await() {
+            waitUntil(() -> done);
+            if (error != null) {
+                throw new AssertionError(error);
+            }
+            return result;
+        }
+
+        public String awaitError() {
+            waitUntil(() -> done);
+            return error;
+        }
+    }
+}
