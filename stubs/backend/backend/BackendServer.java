@@ -42,6 +42,7 @@ public class BackendServer {
     private final Map<Integer, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextOrderId;
+    private volatile boolean answering = true;
 
     public BackendServer(String seedPath) throws IOException {
         try {
@@ -54,6 +55,13 @@ public class BackendServer {
         server.createContext("/api/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /**
+     * When false, every connection is closed without an answer, as by a server that is down.
+     */
+    public void setAnswering(boolean answering) {
+        this.answering = answering;
     }
 
     public String getBaseUrl() {
@@ -99,6 +107,9 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (!answering) {
+            throw new IOException("not answering");
+        }
         String call = exchange.getRequestURI().getPath().substring("/api/".length());
         byte[] body = readAll(exchange.getRequestBody());
         try {
