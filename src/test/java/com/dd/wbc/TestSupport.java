@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dd.wbc.Interfaces.WebserviceCompletionListener;
@@ -72,6 +73,17 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the progress spinner that Dialogs adds to this layout is hidden again.
+     */
+    public static void waitWhileLoading(View layout) {
+        ViewGroup group = (ViewGroup) layout;
+        waitUntil(() -> {
+            View last = group.getChildAt(group.getChildCount() - 1);
+            return last instanceof ProgressBar && last.getVisibility() == View.GONE;
+        });
     }
 
     /**
