@@ -96,7 +96,7 @@ public class DrawerAdapter extends BaseAdapter {
 
             if (position == 1) {
                 // drawable resource name without the file extension
-                String uri = "@drawable/registericon";
+                String uri = "drawable/registericon";
                 // The icon is looked up by resource name at runtime, so renaming the drawable
                 // breaks it only at runtime.
                 int imageResource = context.getResources().getIdentifier(uri,
@@ -104,7 +104,7 @@ public class DrawerAdapter extends BaseAdapter {
                 holder.image.setImageDrawable(context.getResources()
                         .getDrawable(imageResource));
             } else if (position == 3) {
-                String uri = "@drawable/settings";
+                String uri = "drawable/settings";
 
                 int imageResource = context.getResources().getIdentifier(uri,
                         null, context.getPackageName());
