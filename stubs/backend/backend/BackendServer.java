@@ -113,8 +113,11 @@ public class BackendServer {
         String call = exchange.getRequestURI().getPath().substring("/api/".length());
         byte[] body = readAll(exchange.getRequestBody());
         try {
-            if (call.startsWith("files/") && files.containsKey(call.substring(6))) {
-                byte[] image = files.get(call.substring(6));
+            byte[] image;
+            synchronized (this) {
+                image = call.startsWith("files/") ? files.get(call.substring(6)) : null;
+            }
+            if (image != null) {
                 boolean jpeg = image.length > 1 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
                 send(exchange, jpeg ? "image/jpeg" : "image/png", image);
                 return;
