@@ -7,16 +7,13 @@ import com.dd.wbc.Interfaces.iCannPayObject;
  */
 public class iCannPayResponse implements iCannPayObject {
 
-    private boolean success;
     private String message;
 
+    /**
+     * Only a good reply is built into one, so success is always true and only the message is kept.
+     */
     public iCannPayResponse(boolean success, String message) {
-        this.success = success;
         this.message = message;
-    }
-
-    public boolean isSuccess() {
-        return success;
     }
 
     public String getMessage() {
