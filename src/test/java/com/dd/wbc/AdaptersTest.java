@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -81,11 +80,22 @@ public class AdaptersTest {
         View teaRow = adapter.getView(0, null, list);
         assertEquals("Tea", text(teaRow, R.id.tv_category_name));
         assertFalse(((CheckBox) teaRow.findViewById(R.id.iv_tick)).isChecked());
-        assertTrue(((CheckBox) adapter.getView(1, null, list).findViewById(R.id.iv_tick)).isChecked());
+        View coffeeRow = adapter.getView(1, null, list);
+        assertTrue(((CheckBox) coffeeRow.findViewById(R.id.iv_tick)).isChecked());
+
+        View reused = adapter.getView(0, coffeeRow, list);
+        assertEquals("Tea", text(reused, R.id.tv_category_name));
+        assertFalse(((CheckBox) reused.findViewById(R.id.iv_tick)).isChecked());
+    }
+
+    private static void filter(AdditionalInfoAdapter adapter, String constraint) {
+        boolean[] done = {false};
+        adapter.getFilter().filter(constraint, count -> done[0] = true);
+        TestSupport.waitUntil(() -> done[0]);
     }
 
     @Test
-    public void additionalInfoFiltersByPrefixAndKeepsRowsWhenNothingMatches() {
+    public void additionalInfoSearchesAllEntriesAndKeepsRowsWhenNothingMatches() {
         ArrayList<AdditionalInfoModel> infos = new ArrayList<>();
         for (String name : new String[] {"Table 4", "Takeaway", "Delivery"}) {
             AdditionalInfoModel info = new AdditionalInfoModel();
@@ -93,14 +103,16 @@ public class AdaptersTest {
             infos.add(info);
         }
         AdditionalInfoAdapter adapter = new AdditionalInfoAdapter(context, R.layout.row_additional_info, infos);
-        adapter.getFilter().filter("ta");
-        shadowOf(Looper.getMainLooper()).idle();
+        filter(adapter, "ta");
         assertEquals(2, adapter.getCount());
         assertEquals("Takeaway", text(adapter.getView(1, null, list), R.id.name));
 
-        adapter.getFilter().filter("zz");
-        shadowOf(Looper.getMainLooper()).idle();
+        filter(adapter, "zz");
         assertEquals(2, adapter.getCount());
         assertEquals("Table 4", text(adapter.getView(0, null, list), R.id.name));
+
+        filter(adapter, "DE");
+        assertEquals(1, adapter.getCount());
+        assertEquals("Delivery", text(adapter.getView(0, null, list), R.id.name));
     }
 }

@@ -27,9 +27,7 @@ public class AdditionalInfoAdapter extends ArrayAdapter<AdditionalInfoModel> {
         super(context, textViewResourceId, additionalInfoList);
         mContext = context;
         this.additionalInfoModelList = additionalInfoList;
-        // itemsAll points to the same list the adapter shows, so the clear() call in
-        // publishResults also empties the source that later searches read.
-        this.itemsAll = additionalInfoList;
+        this.itemsAll = new ArrayList<>(additionalInfoList);
         this.suggestions = new ArrayList<>();
 
     }

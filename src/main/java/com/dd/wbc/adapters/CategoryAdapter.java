@@ -57,10 +57,8 @@ public class CategoryAdapter extends ArrayAdapter<CategoryModel> {
 
 
         holder.tvCatalogueName.setText(categoryModel.getCategoryName());
-        // The checkbox is only ever set to checked, never cleared, so a recycled row can keep a
-        // tick from an earlier row. The category ID must parse as an int.
-        if (selectedCategories.contains(Integer.parseInt(categoryModel.getCategoryID())))
-            holder.checkBox.setChecked(true);
+        // The category ID must parse as an int.
+        holder.checkBox.setChecked(selectedCategories.contains(Integer.parseInt(categoryModel.getCategoryID())));
 
 
         return view;
