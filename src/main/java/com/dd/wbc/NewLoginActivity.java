@@ -19,7 +19,6 @@ import com.dd.wbc.Utils.Session;
 import com.dd.wbc.Utils.SharedPrefKeys;
 import com.dd.wbc.Utils.SharedPrefManager;
 import com.dd.wbc.Utils.iCannPayUtils;
-import com.pepperonas.materialdialog.MaterialDialog;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -51,17 +50,13 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
     private boolean isValid() {
         if (!iCannPayUtils.isEmailValid(emailTxt.getText().toString())) {
-            showMessage("Invalid email address");
+            Dialogs.showAlertDialog(this, "Invalid email address");
         } else if (passwordTxt.getText().length() == 0) {
-            showMessage("Please enter your password.");
+            Dialogs.showAlertDialog(this, "Please enter your password.");
         } else {
             return true;
         }
         return false;
-    }
-
-    private void showMessage(String message) {
-        new MaterialDialog.Builder(this).title(R.string.app_name).message(message).positiveText("OK").show();
     }
 
     private void didClickLogin() {
@@ -74,7 +69,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onCompletedWithError(String errorDescription) {
                     Dialogs.hideProgressDialog(root);
-                    showMessage(errorDescription);
+                    Dialogs.showAlertDialog(NewLoginActivity.this, errorDescription);
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package com.dd.wbc;
 
+import static com.dd.wbc.TestSupport.shown;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +23,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dd.wbc.Model.Business;
-import com.dd.wbc.Network.WebserviceHelper;
 import com.dd.wbc.Utils.SharedPrefManager;
 import com.dd.wbc.Utils.iCannPayUtils;
 import com.dd.wbc.db.IcannPayDb;
@@ -58,33 +57,16 @@ public class HomeTest {
         return new IcannPayDb().getUserBasicInfo(IcannPayDb.getInstance(activity)).getStoreName();
     }
 
-    private static void sendBusiness(String name) throws Exception {
-        Business business = new Business();
-        business.setBusinessName(name);
-        business.setBusinessDescription("Groceries");
-        business.setBusinessAddress("1 Main St");
-        business.setBusinessPhonenNumber("555-0100");
-        business.setFile(WebserviceHelperTest.imageFile("logo.png"));
-        TestSupport.Reply reply = new TestSupport.Reply();
-        new WebserviceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(business, reply);
-        reply.await();
-    }
-
     private static HomeActivity openHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
     }
 
-    private static Fragment shown(HomeActivity home) {
-        idle();
-        return home.getFragmentManager().findFragmentById(R.id.fragment_controller);
-    }
-
     @Test
     public void homeOpensOnTheQueueAndKeepsTheProfileLocally() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        sendBusiness("Corner Store");
+        TestSupport.sendBusiness("Corner Store");
         HomeActivity home = openHome();
         assertTrue(shown(home) instanceof TransactionHistoryFragment);
         String logo = TestSupport.BACKEND.getUser(TestSupport.USER_ID).getString("logo");
@@ -92,7 +74,7 @@ public class HomeTest {
         TestSupport.waitUntil(saved::exists);
         assertEquals("Corner Store", storeName(home));
 
-        sendBusiness("Corner Store & Deli");
+        TestSupport.sendBusiness("Corner Store & Deli");
         HomeActivity.shouldServiceExecute = true;
         HomeActivity again = openHome();
         TestSupport.waitUntil(() -> "Corner Store & Deli".equals(storeName(again)));

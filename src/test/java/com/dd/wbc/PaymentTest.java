@@ -1,11 +1,11 @@
 package com.dd.wbc;
 
+import static com.dd.wbc.TestSupport.shown;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -38,14 +38,9 @@ public class PaymentTest {
         TestSupport.reset();
     }
 
-    private Fragment shown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getFragmentManager().findFragmentById(R.id.fragment_controller);
-    }
-
     private ListView openQueue() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View queue = shown().getView();
+        View queue = shown(home).getView();
         TestSupport.waitWhileLoading(queue.findViewById(R.id.layout_progress));
         return queue.findViewById(R.id.lv_orders);
     }
@@ -56,7 +51,7 @@ public class PaymentTest {
 
     private CardReaderFragment tapFirstOrder(ListView orders) {
         orders.getAdapter().getView(0, null, orders).performClick();
-        return (CardReaderFragment) shown();
+        return (CardReaderFragment) shown(home);
     }
 
     @Test
@@ -126,7 +121,7 @@ public class PaymentTest {
         CardReader.plugIn(device);
         tapFirstOrder(openQueue());
         device.swipe(";411111******1111", "DOE/JOHN", expiry);
-        return (SwipeCardFragment) shown();
+        return (SwipeCardFragment) shown(home);
     }
 
     @Test
@@ -142,7 +137,7 @@ public class PaymentTest {
         view.findViewById(R.id.btn_charge).performClick();
         assertEquals("Payment successful", waitForDialogMessage());
         assertEquals("paid", TestSupport.BACKEND.getOrder(100).getString("status"));
-        TransactionHistoryFragment queue = (TransactionHistoryFragment) shown();
+        TransactionHistoryFragment queue = (TransactionHistoryFragment) shown(home);
         TestSupport.waitWhileLoading(queue.getView().findViewById(R.id.layout_progress));
         ListView orders = queue.getView().findViewById(R.id.lv_orders);
         assertEquals(1, orders.getAdapter().getCount());

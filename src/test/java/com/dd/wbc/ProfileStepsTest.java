@@ -1,5 +1,6 @@
 package com.dd.wbc;
 
+import static com.dd.wbc.TestSupport.nextActivity;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,11 +49,6 @@ public class ProfileStepsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String nextActivity(Activity activity) {
-        TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.dd.wbc;
 
+import static com.dd.wbc.TestSupport.nextActivity;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -34,12 +33,6 @@ public class SignInTest {
         return activity;
     }
 
-    private Intent waitForNextActivity(Activity activity) {
-        ShadowActivity shadow = shadowOf(activity);
-        TestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
-    }
-
     @Test
     public void badInputAndAWrongPasswordStayOnTheLoginScreen() {
         NewLoginActivity activity = login("merchant@", "swipe-2024");
@@ -55,18 +48,18 @@ public class SignInTest {
     @Test
     public void goodLoginStoresTheSessionAndGoesByInfoStatus() {
         NewLoginActivity activity = login(TestSupport.EMAIL, TestSupport.PASSWORD);
-        assertEquals(BusinessInfoActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals(BusinessInfoActivity.class.getName(), nextActivity(activity));
         SharedPrefManager prefs = new SharedPrefManager(activity);
         assertEquals(TestSupport.USER_ID, prefs.getIntegerByKey("user_id"));
         assertEquals(TestSupport.BACKEND.getUser(TestSupport.USER_ID).optString("token"), prefs.getStringByKey("token"));
 
         prefs.setIntegerByKey("info_status", 2);
         activity = login(TestSupport.EMAIL, TestSupport.PASSWORD);
-        assertEquals(BankInfoActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals(BankInfoActivity.class.getName(), nextActivity(activity));
 
         prefs.setIntegerByKey("info_status", 3);
         activity = login(TestSupport.EMAIL, TestSupport.PASSWORD);
-        assertEquals(HomeActivity.class.getName(), waitForNextActivity(activity).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextActivity(activity));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.dd.wbc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -12,15 +14,20 @@ import android.widget.TextView;
 
 import com.dd.wbc.Interfaces.WebserviceCompletionListener;
 import com.dd.wbc.Interfaces.iCannPayObject;
+import com.dd.wbc.Model.Business;
 import com.dd.wbc.Model.User;
 import com.dd.wbc.Model.iCannPayArrayList;
 import com.dd.wbc.Network.WebserviceHelper;
 import com.dd.wbc.Utils.Session;
+import com.dd.wbc.Utils.SharedPrefKeys;
 import com.dd.wbc.Utils.SharedPrefManager;
 import com.dd.wbc.db.IcannPayDb;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,6 +94,22 @@ public final class TestSupport {
     }
 
     /**
+     * The fragment the home screen shows, once the main looper has run.
+     */
+    public static Fragment shown(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getFragmentManager().findFragmentById(R.id.fragment_controller);
+    }
+
+    /**
+     * The class name of the next activity that the given one starts, waiting for it.
+     */
+    public static String nextActivity(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
      * The message of the next alert shown, waiting for it.
      */
     public static String waitForDialogMessage() {
@@ -109,8 +132,31 @@ public final class TestSupport {
         Reply reply = new Reply();
         new WebserviceHelper(context).doLoginEmail(user, reply);
         User signedIn = (User) reply.await();
-        new SharedPrefManager(context).setIntegerByKey("user_id", signedIn.getId());
-        new SharedPrefManager(context).setStringByKey("token", signedIn.getAccessToken());
+        SharedPrefManager preferences = new SharedPrefManager(context);
+        preferences.setIntegerByKey(SharedPrefKeys.USER_ID, signedIn.getId());
+        preferences.setStringByKey(SharedPrefKeys.TOKEN, signedIn.getAccessToken());
+    }
+
+    /**
+     * Sends the business step for the signed-in merchant with a small logo, which it returns.
+     */
+    public static File sendBusiness(String name) throws Exception {
+        Business business = new Business();
+        business.setBusinessName(name);
+        business.setBusinessDescription("Groceries");
+        business.setBusinessAddress("1 Main St");
+        business.setBusinessPhonenNumber("555-0100");
+        business.setFile(imageFile("logo.png"));
+        Reply reply = new Reply();
+        new WebserviceHelper(RuntimeEnvironment.getApplication()).setBusinessInfo(business, reply);
+        reply.await();
+        return business.getFile();
+    }
+
+    public static File imageFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'});
+        return file;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.dd.wbc.Model.Business;
 import com.dd.wbc.Model.OrderModel;
 import com.dd.wbc.Model.Question;
 import com.dd.wbc.Model.StateModel;
@@ -133,7 +132,7 @@ public class WebserviceHelperTest {
         TestSupport.signIn(context);
         RequestParams params = new RequestParams();
         params.put("order_id", 100);
-        params.put("signature", imageFile("signature.png"));
+        params.put("signature", TestSupport.imageFile("signature.png"));
         TestSupport.Reply signed = reply();
         helper.setCustomerSignatureForOrder(params, signed);
         assertNull(signed.await());
@@ -179,16 +178,7 @@ public class WebserviceHelperTest {
     @Test
     public void businessLogoLandsInTheImagesFolder() throws Exception {
         TestSupport.signIn(context);
-        File logo = imageFile("logo.png");
-        Business business = new Business();
-        business.setBusinessName("Corner Store");
-        business.setBusinessDescription("Groceries");
-        business.setBusinessAddress("1 Main St");
-        business.setBusinessPhonenNumber("555-0100");
-        business.setFile(logo);
-        TestSupport.Reply sent = reply();
-        helper.setBusinessInfo(business, sent);
-        sent.await();
+        File logo = TestSupport.sendBusiness("Corner Store");
         TestSupport.Reply details = reply();
         helper.getUserDetail(null, details);
         String url = ((User) details.await()).getLogo();
@@ -226,11 +216,5 @@ public class WebserviceHelperTest {
         TestSupport.Reply offline = reply();
         helper.getOrderByUser(new RequestParams(), offline);
         assertEquals("No internet available", offline.error);
-    }
-
-    static File imageFile(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13, 'I', 'H', 'D', 'R'});
-        return file;
     }
 }
