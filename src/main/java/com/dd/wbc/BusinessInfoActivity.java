@@ -227,6 +227,7 @@ public class BusinessInfoActivity extends BaseActivity {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         } catch (IOException e) {
             imgDecodableString = null;
+            return;
         }
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
     }
@@ -243,7 +244,13 @@ public class BusinessInfoActivity extends BaseActivity {
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex( filePathColumn[0] );
+            // A provider without a file path for the item leaves the image chosen before.
+            if (cursor.isNull(columnIndex)) {
+                cursor.close();
+                return;
+            }
             imgDecodableString = cursor.getString( columnIndex );
+            cursor.close();
 
             Bitmap resizedBitmap = ImageUtility.reduceSizeOfBitmap(imgDecodableString);
             uploadPhotoBtn.setImageBitmap(resizedBitmap);

@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity {
         contentValues.put("BussinessLogo", user.getLogo());
         contentValues.put("BussinessPhone", user.getPhone());
         contentValues.put("Email", user.getEmail());
-        contentValues.put("FacebookId", user.getEmail());
+        contentValues.putNull("FacebookId");
         contentValues.put("FirstName", user.getFirstName());
         contentValues.put("LastName", user.getLastName());
         contentValues.put("SecurityQuestion", user.getSecurityQuestionId());
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
-                    mDrawerLayout.closeDrawer(Gravity.END);
+                    mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     hideKeyBoard();
                     mDrawerLayout.openDrawer(Gravity.START);

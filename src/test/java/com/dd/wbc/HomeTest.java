@@ -13,10 +13,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -78,7 +85,10 @@ public class HomeTest {
         HomeActivity.shouldServiceExecute = true;
         HomeActivity again = openHome();
         TestSupport.waitUntil(() -> "Corner Store & Deli".equals(storeName(again)));
-        assertEquals(1, IcannPayDb.getInstance(again).execQuery("SELECT UserID FROM IcannPay", null).getCount());
+        Cursor row = IcannPayDb.getInstance(again).execQuery("SELECT FacebookId FROM IcannPay", null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertNull(row.getString(0));
     }
 
     @Test
@@ -86,6 +96,16 @@ public class HomeTest {
         HomeActivity home = openHome();
         TestSupport.waitWhileLoading(home.findViewById(R.id.layout_progress));
         assertFalse(new IcannPayDb().checkIfAnyUserExists(IcannPayDb.getInstance(home)));
+    }
+
+    /**
+     * Lets the drawer's slide run to its end; the slide moves only when the screen is drawn.
+     */
+    private static void settle(HomeActivity home) {
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test
@@ -101,6 +121,23 @@ public class HomeTest {
         }
         assertNotNull(((ImageView) adapter.getView(1, null, drawer).findViewById(R.id.image)).getDrawable());
         assertNotNull(((ImageView) adapter.getView(3, null, drawer).findViewById(R.id.image)).getDrawable());
+        ListView shortList = new ListView(home);
+        shortList.setAdapter(adapter);
+        shortList.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        shortList.layout(0, 0, 300, 120);
+        for (int step = 0; step < 20; step++) {
+            shortList.scrollListBy(step < 10 ? 60 : -60);
+        }
+        assertEquals(0, shortList.getFirstVisiblePosition());
+
+        DrawerLayout drawerLayout = home.findViewById(R.id.drawer_layout);
+        home.findViewById(R.id.menu).performClick();
+        settle(home);
+        assertTrue(drawerLayout.isDrawerOpen(Gravity.START));
+        home.findViewById(R.id.menu).performClick();
+        settle(home);
+        assertFalse(drawerLayout.isDrawerOpen(Gravity.START));
 
         home.findViewById(R.id.tv_counter).performClick();
         assertEquals(home.getString(R.string.error_charge), waitForDialogMessage());
@@ -159,6 +196,10 @@ public class HomeTest {
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         designer.onActivityResult(1002, Activity.RESULT_OK, null);
+        ImageView logo = designer.getView().findViewById(R.id.photoButton);
+        Drawable fromCamera = logo.getDrawable();
+        designer.onActivityResult(1, Activity.RESULT_OK, TestSupport.pathlessGalleryPick());
+        assertEquals(fromCamera, logo.getDrawable());
 
         ((EditText) designer.getView().findViewById(R.id.et_header_text)).setText("Thanks for shopping");
         ((EditText) designer.getView().findViewById(R.id.et_footer_text)).setText("See you soon");

@@ -83,6 +83,8 @@ public class ProfileStepsTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photoButton)).getDrawable()).getBitmap();
         assertEquals(600, shown.getWidth());
+        activity.onActivityResult(1, Activity.RESULT_OK, TestSupport.pathlessGalleryPick());
+        assertEquals(shown, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.photoButton)).getDrawable()).getBitmap());
 
         type(activity, R.id.businessName, "Corner Store");
         activity.findViewById(R.id.nextButton).performClick();

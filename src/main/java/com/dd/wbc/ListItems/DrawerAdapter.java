@@ -48,6 +48,16 @@ public class DrawerAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : (position == 1 || position == 3) ? 1 : 2;
+    }
+
     /**
      * Row layout is chosen by position: 0 the logo, 1 and 3 headers, all others plain cells.
      */
@@ -60,9 +70,8 @@ public class DrawerAdapter extends BaseAdapter {
 
         ViewHolder holder = null;
 
-        // Holders are created only when no view is recycled, and each one binds to the layout
-        // inflated for this position. A recycled view from another position type could therefore
-        // carry the wrong layout.
+        // Holders are created only when no view is recycled; the list recycles a row only for a
+        // position of the same view type, so the holder matches this position's layout.
         if (convertView == null) {
 
             holder = new ViewHolder();

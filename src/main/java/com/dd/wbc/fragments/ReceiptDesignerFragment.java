@@ -251,12 +251,16 @@ public class ReceiptDesignerFragment extends BaseFragment {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
                 // The MediaStore DATA column gives a file path; providers that lack it return null
-                // here and the later decode receives null.
+                // here, and the pick is then ignored, keeping the image chosen before.
                 android.database.Cursor cursor = getActivity().getContentResolver().query(selectedImageUri,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.isNull(columnIndex)) {
+                    cursor.close();
+                    return;
+                }
                 imgDecodableString = cursor.getString(columnIndex);
                 cursor.close();
 
@@ -450,10 +454,10 @@ public class ReceiptDesignerFragment extends BaseFragment {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(f));
         } catch (IOException e) {
-            // On failure the intent is still started, without EXTRA_OUTPUT, and the null path is
-            // what the result handler receives.
+            // Without a file for the photo the camera is not started.
             f = null;
             imgDecodableString = null;
+            return;
         }
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
 
