@@ -201,7 +201,7 @@ public class BackendServer {
                 for (JSONObject order : orders.values()) {
                     if (order.getInt("user_id") == user.getInt("user_id") && order.getString("status").equals("open")) {
                         list.put(new JSONObject().put("order_id", String.valueOf(order.getInt("order_id")))
-                                .put("order_id_display", String.valueOf(order.getInt("order_id_display")))
+                                .put("order_id_display", String.valueOf(order.get("order_id_display")))
                                 .put("total_amount", order.getString("total_amount")));
                     }
                 }

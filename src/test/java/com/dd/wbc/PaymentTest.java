@@ -4,6 +4,7 @@ import static com.dd.wbc.TestSupport.shown;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dd.wbc.Model.CardModel;
+import com.dd.wbc.Model.TransactionHistoryModel;
 import com.dd.wbc.Utils.QPosListenerClass;
+import com.dd.wbc.adapters.TransactionHistoryAdapter;
 import com.dd.wbc.fragments.CardReaderFragment;
 import com.dd.wbc.fragments.SwipeCardFragment;
 import com.dd.wbc.fragments.TransactionHistoryFragment;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cardreader.CardReader;
@@ -55,13 +59,23 @@ public class PaymentTest {
     }
 
     @Test
-    public void queueListsTheOpenOrdersOrShowsTheServersError() {
+    public void queueListsTheOpenOrdersOrShowsTheServersError() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         ListView orders = openQueue();
         assertEquals(2, orders.getAdapter().getCount());
         View row = orders.getAdapter().getView(1, null, orders);
         assertEquals("$40.00", text(row, R.id.tv_amount));
         assertEquals("Order # 1101", text(row, R.id.tv_order_id));
+
+        View reused = orders.getAdapter().getView(0, row, orders);
+        assertEquals("$12.50", text(reused, R.id.tv_amount));
+        TransactionHistoryAdapter adapter = new TransactionHistoryAdapter(home, R.layout.row_transaction_history,
+                Arrays.asList(new TransactionHistoryModel()));
+        assertEquals("", text(adapter.getView(0, reused, orders), R.id.tv_order_id));
+
+        TestSupport.BACKEND.getOrder(101).put("order_id_display", "A-1101");
+        openQueue();
+        assertEquals("Server is not responding", waitForDialogMessage());
 
         TestSupport.BACKEND.getUser(TestSupport.USER_ID).remove("token");
         openQueue();
@@ -94,6 +108,8 @@ public class PaymentTest {
         reader = tapFirstOrder(openQueue());
         reader.onPause();
         assertFalse(device.isConnected());
+        reader.onResume();
+        assertTrue(device.isConnected());
     }
 
     @Test

@@ -828,7 +828,7 @@ public class WebserviceHelper{
                                 OrderModel orderModel = new OrderModel();
                                 orderModel.setAmount(order.getString("total_amount"));
                                 // order_id and order_id_display must both parse as ints. One bad
-                                // row throws and drops the whole list.
+                                // row drops the whole list and is reported as an error.
                                 orderModel.setOrderId(Integer.parseInt(order.getString("order_id")));
                                 orderModel.setOrderIdDisplay(Integer.parseInt(order.getString("order_id_display")));
                                 TransactionHistoryModel transactionHistoryModel = new TransactionHistoryModel();
@@ -849,8 +849,9 @@ public class WebserviceHelper{
                         } else {
                             completionListener.onCompletedWithError(response.getJSONObject("header").getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        completionListener.onCompletedWithError("Server is not responding");
                     }
 
                 }
@@ -1308,9 +1309,9 @@ public class WebserviceHelper{
                     }
                 }
 
-                // Download failures are ignored, so the listener gets no callback.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+                    completionListener.onCompletedWithError("Server is not responding");
                 }
             });
         } else {

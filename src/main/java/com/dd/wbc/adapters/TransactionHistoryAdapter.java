@@ -58,11 +58,14 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
             holder = (ViewHolder) view.getTag();
         }
 
-        // When there is no order, the text from a recycled row is left as it was.
+        // When there is no order, the row's texts are cleared.
         if (orderModel != null) {
             holder.tvAmount.setText("$" + orderModel.getAmount());
             holder.tv_order_id.setText("Order # " + orderModel.getOrderIdDisplay());
 
+        } else {
+            holder.tvAmount.setText("");
+            holder.tv_order_id.setText("");
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,8 +90,8 @@ public class CardReaderFragment extends BaseFragment implements QPosListenerClas
     }
 
     /**
-     * A new QPosListenerClass is built on every onCreateView, so returning to this view starts a
-     * fresh scan.
+     * A new QPosListenerClass is built on every onCreateView and on resuming after a pause, so
+     * returning to this view starts a fresh scan.
      */
     private void initializeQPos(){
         mQPos = new QPosListenerClass(tvDisconnectedStatusFooter, getActivity(), this);
@@ -101,6 +101,9 @@ public class CardReaderFragment extends BaseFragment implements QPosListenerClas
     @Override
     public void onResume(){
         super.onResume();
+        if (mQPos == null){
+            initializeQPos();
+        }
     }
 
     @Override
@@ -108,12 +111,18 @@ public class CardReaderFragment extends BaseFragment implements QPosListenerClas
         super.onPause();
         if (mQPos != null){
             mQPos.close();
+            mQPos = null;
         }
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
     public void onDestroy(){
-        // close may run a second time here after onPause has already called it.
         super.onDestroy();
         if (mQPos != null){
             mQPos.close();
