@@ -3,9 +3,11 @@ package com.dd.wbc;
 import static com.dd.wbc.TestSupport.nextActivity;
 import static com.dd.wbc.TestSupport.waitForDialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -60,6 +63,14 @@ public class SignInTest {
         prefs.setIntegerByKey("info_status", 3);
         activity = login(TestSupport.EMAIL, TestSupport.PASSWORD);
         assertEquals(HomeActivity.class.getName(), nextActivity(activity));
+
+        activity = login(TestSupport.EMAIL, TestSupport.PASSWORD);
+        activity.findViewById(R.id.loginButton).performClick();
+        nextActivity(activity);
+        nextActivity(activity);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -122,6 +122,10 @@ public class WebserviceHelperTest {
         helper.checkCustomer("{\"email\": \"jane.roe@example.com\"}", known);
         assertTrue(((OrderModel) known.await()).getCustomerInfo().contains("Jane Roe"));
 
+        TestSupport.Reply cyrillic = reply();
+        helper.checkCustomer("{\"email\": \"ана@пример.рф\"}", cyrillic);
+        assertTrue(((OrderModel) cyrillic.await()).getCustomerInfo().contains("Ана Петровић"));
+
         TestSupport.Reply unknown = reply();
         helper.checkCustomer("{\"email\": \"nobody@example.com\"}", unknown);
         assertEquals("No customer with this email address", unknown.awaitError());

@@ -68,7 +68,7 @@ public class iCannPayRestClient {
             e.printStackTrace();
         }
         try {
-            client.post(context,getAbsoluteUrl(url), new StringEntity(jsonObject.toString()), " application/json", responseHandler);
+            client.post(context,getAbsoluteUrl(url), new StringEntity(jsonObject.toString(), "application/json", "UTF-8"), " application/json", responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public class iCannPayRestClient {
         client.setMaxRetriesAndTimeout(0, 15000);
 
         try {
-            client.post(context,getAbsoluteUrl(url), new StringEntity(params), "application/json", responseHandler);
+            client.post(context,getAbsoluteUrl(url), new StringEntity(params, "application/json", "UTF-8"), "application/json", responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.dd.wbc.Utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -23,10 +24,14 @@ public class Dialogs {
     private static ProgressBar mProgressBar;
 
     /**
-     * Shows a blank non-cancelable dialog and adds a centered spinner to the given layout, sized
-     * at 50 dp and converted to pixels.
+     * Shows a blank non-cancelable dialog, dismissing one that an earlier call left open on the same
+     * screen, and adds a centered spinner to the given layout, sized at 50 dp and converted to
+     * pixels.
      */
     public static void showProgressDialog(Context c, RelativeLayout v) {
+        if (mOverlayDialog != null && ((ContextWrapper) mOverlayDialog.getContext()).getBaseContext() == c) {
+            mOverlayDialog.dismiss();
+        }
         mOverlayDialog = new Dialog(c, android.R.style.Theme_Panel);
         mOverlayDialog.setCancelable(false);
         mOverlayDialog.show();
