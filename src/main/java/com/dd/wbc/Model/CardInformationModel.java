@@ -4,7 +4,7 @@ public class CardInformationModel {
     private String nameOnCard;
 	private String numberOnCard;
 	private String expirationDate;
-	private int cvv;
+	private String cvv;
 
     public String getNameOnCard() {
         return nameOnCard;
@@ -38,10 +38,10 @@ public class CardInformationModel {
 	public void setExpirationDate(String expirationDate) {
 		this.expirationDate = expirationDate;
 	}
-	public int getCvv() {
+	public String getCvv() {
 		return cvv;
 	}
-	public void setCvv(int cvv) {
+	public void setCvv(String cvv) {
 		this.cvv = cvv;
 	}
 	

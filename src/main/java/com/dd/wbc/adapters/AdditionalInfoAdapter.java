@@ -56,9 +56,9 @@ public class AdditionalInfoAdapter extends ArrayAdapter<AdditionalInfoModel> {
             // A null constraint returns empty results, which publishResults ignores, so the list
             // is left as it was.
             if (constraint != null) {
-                // The same suggestions list is reused and handed out as the result, so each search
-                // overwrites the previous one.
-                suggestions.clear();
+                // Each search fills a new suggestions list, so a result still being published on the
+                // UI thread is never changed by the next search.
+                suggestions = new ArrayList<>();
                 for (AdditionalInfoModel customer : itemsAll) {
                     if (customer.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(customer);
