@@ -226,7 +226,8 @@ public class BusinessInfoActivity extends BaseActivity {
             }
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         } catch (IOException e) {
-            imgDecodableString = null;
+            // Without a file for the photo the camera is not started, and the image chosen before
+            // stays.
             return;
         }
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);

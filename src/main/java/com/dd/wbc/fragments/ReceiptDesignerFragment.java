@@ -454,9 +454,9 @@ public class ReceiptDesignerFragment extends BaseFragment {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(f));
         } catch (IOException e) {
-            // Without a file for the photo the camera is not started.
+            // Without a file for the photo the camera is not started, and the image chosen before
+            // stays.
             f = null;
-            imgDecodableString = null;
             return;
         }
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
