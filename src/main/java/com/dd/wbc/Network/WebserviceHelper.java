@@ -654,13 +654,13 @@ public class WebserviceHelper{
 
     /**
      * The order body is a JSON string the caller has already built. It goes through
-     * postWithHeader1, so device_type from getRequestParams is not added.
+     * postJsonDataWithHeader, so device_type from getRequestParams is not added.
      */
     public void createOrder(String jsonConvertedString, final WebserviceCompletionListener completionListener) {
 
         if (iCannPayUtils.isInternetAvailable(context)) {
 
-            iCannPayRestClient.postWithHeader1(context, "createOrder", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
+            iCannPayRestClient.postJsonDataWithHeader(context, "createOrder", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
 
 
                 @Override
@@ -736,7 +736,7 @@ public class WebserviceHelper{
 
         if (iCannPayUtils.isInternetAvailable(context)) {
 
-            iCannPayRestClient.postWithHeader1(context, "checkCustomer", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
+            iCannPayRestClient.postJsonDataWithHeader(context, "checkCustomer", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
 
 
                 @Override
@@ -1322,14 +1322,14 @@ public class WebserviceHelper{
 
 
     /**
-     * Sends a refund for a caller-built JSON string through postWithHeader2. On success the
+     * Sends a refund for a caller-built JSON string through postJsonWithHeader. On success the
      * listener gets null.
      */
     public void refundPayment(String jsonConvertedString, final WebserviceCompletionListener completionListener) {
 
         if (iCannPayUtils.isInternetAvailable(context)) {
 
-            iCannPayRestClient.postWithHeader2(context, "refundOrder", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
+            iCannPayRestClient.postJsonWithHeader(context, "refundOrder", getHeaders(), jsonConvertedString, new JsonHttpResponseHandler() {
 
 
                 @Override

@@ -55,7 +55,7 @@ public class iCannPayRestClient {
      * Wraps the given string as the "data" field of a JSON object and posts it as the request
      * body.
      */
-    public static void postWithHeader1(Context context,String url, HashMap<String, String> headers, String params, AsyncHttpResponseHandler responseHandler) {
+    public static void postJsonDataWithHeader(Context context,String url, HashMap<String, String> headers, String params, AsyncHttpResponseHandler responseHandler) {
         client.addHeader("Token", headers.get("token"));
         client.addHeader("UserId", headers.get("userid"));
         client.addHeader("StoreId", headers.get("storeid"));
@@ -77,7 +77,7 @@ public class iCannPayRestClient {
     /**
      * Posts the given string itself as the JSON body, with no wrapper object.
      */
-    public static void postWithHeader2(Context context,String url, HashMap<String, String> headers, String params, AsyncHttpResponseHandler responseHandler) {
+    public static void postJsonWithHeader(Context context,String url, HashMap<String, String> headers, String params, AsyncHttpResponseHandler responseHandler) {
         client.addHeader("Token", headers.get("token"));
         client.addHeader("UserId", headers.get("userid"));
         client.addHeader("StoreId", headers.get("storeid"));
