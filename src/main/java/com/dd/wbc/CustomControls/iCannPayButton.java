@@ -45,9 +45,8 @@ public class iCannPayButton extends Button {
         TypedArray values =
                 context.obtainStyledAttributes(attrs, R.styleable.iCannPayTextView);
 
-        // Index 0 is the first attribute declared in the iCannPayTextView styleable, so reordering
-        // that declaration changes which value is read here.
-        String typefaceValue = values.getString(0);
+        // The font name comes from the customFont attribute of the iCannPayTextView styleable.
+        String typefaceValue = values.getString(R.styleable.iCannPayTextView_customFont);
 
         // With no attribute set, the value falls back to "NORMAL", which matches the normal branch
         // because comparison ignores case.

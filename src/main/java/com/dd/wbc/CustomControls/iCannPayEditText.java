@@ -43,9 +43,9 @@ public class iCannPayEditText extends EditText {
         TypedArray values =
                 context.obtainStyledAttributes(attrs, R.styleable.iCannPayTextView);
 
-        // Reads index 0 of the iCannPayTextView styleable, the same array the button and text view
-        // use.
-        String typefaceValue = values.getString(0);
+        // Reads customFont from the iCannPayTextView styleable, the same array the button and text
+        // view use.
+        String typefaceValue = values.getString(R.styleable.iCannPayTextView_customFont);
 
         // A missing attribute becomes "NORMAL", which matches the normal branch
         // case-insensitively.

@@ -47,9 +47,9 @@ public class iCannPayTextView extends TextView {
         TypedArray values =
                 context.obtainStyledAttributes(attrs, R.styleable.iCannPayTextView);
 
-        // Index 0 of the iCannPayTextView styleable carries the font name for all three custom
+        // customFont in the iCannPayTextView styleable carries the font name for all three custom
         // controls.
-        String typefaceValue = values.getString(0);
+        String typefaceValue = values.getString(R.styleable.iCannPayTextView_customFont);
 
         // Without the attribute the view falls back to the normal branch, since the comparison
         // ignores case.
