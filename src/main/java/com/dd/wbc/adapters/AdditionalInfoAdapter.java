@@ -59,9 +59,9 @@ public class AdditionalInfoAdapter extends ArrayAdapter<AdditionalInfoModel> {
                 // Each search fills a new suggestions list, so a result still being published on the
                 // UI thread is never changed by the next search.
                 suggestions = new ArrayList<>();
-                for (AdditionalInfoModel customer : itemsAll) {
-                    if (customer.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customer);
+                for (AdditionalInfoModel additionalInfo : itemsAll) {
+                    if (additionalInfo.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(additionalInfo);
                     }
                 }
                 filterResults = new FilterResults();

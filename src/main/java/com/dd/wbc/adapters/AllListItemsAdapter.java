@@ -23,10 +23,10 @@ public class AllListItemsAdapter extends ArrayAdapter<ProductModel> {
     private List<ProductModel> mListItems;
     private Context mContext;
 
-    public AllListItemsAdapter(Context context, int textViewResourceId, List<ProductModel> transactionHistoryModelList) {
-        super(context, textViewResourceId, transactionHistoryModelList);
+    public AllListItemsAdapter(Context context, int textViewResourceId, List<ProductModel> productModelList) {
+        super(context, textViewResourceId, productModelList);
         mContext = context;
-        this.mListItems = transactionHistoryModelList;
+        this.mListItems = productModelList;
     }
 
     private class ViewHolder {

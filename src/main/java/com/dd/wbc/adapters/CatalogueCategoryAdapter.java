@@ -16,13 +16,13 @@ import java.util.List;
  * Shows category names in a custom font that is applied each time a row is bound.
  */
 public class CatalogueCategoryAdapter extends ArrayAdapter<String> {
-    private List<String> mTransactionHistoryModelList;
+    private List<String> mCategoryList;
     private Context mContext;
 
-    public CatalogueCategoryAdapter(Context context, int textViewResourceId, List<String> transactionHistoryModelList) {
-        super(context, textViewResourceId, transactionHistoryModelList);
+    public CatalogueCategoryAdapter(Context context, int textViewResourceId, List<String> categoryList) {
+        super(context, textViewResourceId, categoryList);
         mContext = context;
-        this.mTransactionHistoryModelList = transactionHistoryModelList;
+        this.mCategoryList = categoryList;
     }
 
     private class ViewHolder {
@@ -33,7 +33,7 @@ public class CatalogueCategoryAdapter extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
-        final String category = mTransactionHistoryModelList.get(position);
+        final String category = mCategoryList.get(position);
 
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

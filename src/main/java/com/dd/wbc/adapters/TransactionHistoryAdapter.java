@@ -33,7 +33,7 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
 
     private class ViewHolder {
         private TextView tvAmount;
-        private TextView tv_order_id;
+        private TextView tvOrderId;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
             holder = new ViewHolder();
             view = mInflater.inflate(R.layout.row_transaction_history, viewGroup, false);
             holder.tvAmount = (TextView) view.findViewById(R.id.tv_amount);
-            holder.tv_order_id = (TextView) view.findViewById(R.id.tv_order_id);
+            holder.tvOrderId = (TextView) view.findViewById(R.id.tv_order_id);
 
             view.setTag(holder);
         } else {
@@ -61,11 +61,11 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
         // When there is no order, the row's texts are cleared.
         if (orderModel != null) {
             holder.tvAmount.setText("$" + orderModel.getAmount());
-            holder.tv_order_id.setText("Order # " + orderModel.getOrderIdDisplay());
+            holder.tvOrderId.setText("Order # " + orderModel.getOrderIdDisplay());
 
         } else {
             holder.tvAmount.setText("");
-            holder.tv_order_id.setText("");
+            holder.tvOrderId.setText("");
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

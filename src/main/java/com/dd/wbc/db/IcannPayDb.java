@@ -79,20 +79,20 @@ public class IcannPayDb
 	 * Writes to the category table, which is keyed by product, not the categories table.
 	 */
 	public void addCategory(DbHelper dbHelp, CategoryModel categoryModel) {
-		ContentValues registerUserData = new ContentValues();
+		ContentValues categoryData = new ContentValues();
 
-		registerUserData.put(COLUMN_PRODUCT_ID, categoryModel.getProductId());
-		registerUserData.put(COLUMN_CATEGORY_ID, categoryModel.getCategoryID());
-		registerUserData.put(COLUMN_CATEGORY_NAME,
+		categoryData.put(COLUMN_PRODUCT_ID, categoryModel.getProductId());
+		categoryData.put(COLUMN_CATEGORY_ID, categoryModel.getCategoryID());
+		categoryData.put(COLUMN_CATEGORY_NAME,
 				categoryModel.getCategoryName());
-		registerUserData
+		categoryData
 				.put(COLUMN_PARENT_ID, categoryModel.getParentID());
 
-		dbHelp.addRecord(registerUserData, TABLE_CATEGORY);
+		dbHelp.addRecord(categoryData, TABLE_CATEGORY);
 	}
 	
 	public void addProduct(DbHelper dbHelp, ProductsRecievedModel productsRecievedModel) {
-		ContentValues registerUserData = new ContentValues();
+		ContentValues productData = new ContentValues();
 		String categoriesIds = "";
 		String categoriesNames = "";
 		String imagesPath = "";
@@ -102,40 +102,40 @@ public class IcannPayDb
 		 ** Collect each field of the product for the insert into the table
 		 ***/
 
-		registerUserData.put(
+		productData.put(
 				COLUMN_PRODUCT_ID,
 				productsRecievedModel
 						.getProductId());
-		registerUserData.put(
+		productData.put(
 				COLUMN_USERS_ID,
 				productsRecievedModel
 						.getUserId());
-		registerUserData.put(
+		productData.put(
 				COLUMN_STORES_ID,
 				productsRecievedModel
 						.getStoreId());
 
-		registerUserData.put(
+		productData.put(
 				COLUMN_NAME,
 				productsRecievedModel
 						.getName());
-		registerUserData.put(
+		productData.put(
 				COLUMN_DESCRIPTION,
 				productsRecievedModel
 						.getDescription());
-		registerUserData.put(
+		productData.put(
 				COLUMN_PRICE,
 				productsRecievedModel
 						.getPrice());
-		registerUserData.put(
+		productData.put(
 				COLUMN_STATUSS,
 				productsRecievedModel
 						.getStatus());
-		registerUserData.put(
+		productData.put(
 				COLUMN_UPDATED,
 				productsRecievedModel
 						.getUpdated());
-		registerUserData.put(
+		productData.put(
 				COLUMN_CREATED,
 				productsRecievedModel
 						.getCreated());
@@ -174,14 +174,14 @@ public class IcannPayDb
 								.getCategoryName();
 					}
 				}
-				registerUserData.put(
+				productData.put(
 						COLUMN_CATEGORYS_ID,
 						categoriesIds);
-				registerUserData
+				productData
 						.put(COLUMN_CATEGORYS_NAME,
 								categoriesNames);
 				// Only the first category's parent id is stored.
-				registerUserData.put(
+				productData.put(
 						COLUMN_PARENTS_ID,
 						productsRecievedModel
 								.getCategoryModels().get(0)
@@ -223,10 +223,10 @@ public class IcannPayDb
 				}
 
 				
-				registerUserData.put(
+				productData.put(
 						COLUMN_MEDIA_PATH,
 						imagesPath);
-				registerUserData
+				productData
 						.put(COLUMN_MEDIA_TYPE,
 								images);
 
@@ -237,7 +237,7 @@ public class IcannPayDb
 		}
 		
 		
-		dbHelp.addRecord(registerUserData, TABLE_PRODUCTS );
+		dbHelp.addRecord(productData, TABLE_PRODUCTS );
 	}
 
 
@@ -246,17 +246,17 @@ public class IcannPayDb
 	 * Writes to the categories table, including the product count.
 	 */
 	public void addCatogery(DbHelper dbHelp, CategoryModel categoryModel) {
-		ContentValues registerUserData = new ContentValues();
+		ContentValues categoryData = new ContentValues();
 
-		registerUserData.put(COLUMN_CATEGORYS_NAME,
+		categoryData.put(COLUMN_CATEGORYS_NAME,
 				categoryModel.getCategoryName());
-		registerUserData.put(COLUMN_CATEGORYS_ID, categoryModel.getCategoryID());
-		registerUserData.put(COLUMN_PARENTS_ID,
+		categoryData.put(COLUMN_CATEGORYS_ID, categoryModel.getCategoryID());
+		categoryData.put(COLUMN_PARENTS_ID,
 				categoryModel.getParentID());
-		registerUserData.put(COLUMN_TOTAL_PRODUCTS,
+		categoryData.put(COLUMN_TOTAL_PRODUCTS,
 				categoryModel.getTotalProducts());
 
-		dbHelp.addRecord(registerUserData, TABLE_CATEGORIES);
+		dbHelp.addRecord(categoryData, TABLE_CATEGORIES);
 	}
 
 	public boolean checkIfAnyUserExists(DbHelper dbhelp) {
@@ -372,14 +372,14 @@ public class IcannPayDb
 	}
 
 	public void addState(DbHelper dbHelp, StateModel state) {
-		ContentValues registerUserData = new ContentValues();
+		ContentValues stateData = new ContentValues();
 
 		// Inserting the state into the states table
-		registerUserData.put(COLUMN_STATE_CODE, state.getStateCode());
-		registerUserData.put(COLUMN_STATE_NAME, state.getStateName());
-		registerUserData.put(COLUMN_PAYMENT_NOTICE, state.getPaymentNotice());
+		stateData.put(COLUMN_STATE_CODE, state.getStateCode());
+		stateData.put(COLUMN_STATE_NAME, state.getStateName());
+		stateData.put(COLUMN_PAYMENT_NOTICE, state.getPaymentNotice());
 
-		dbHelp.addRecord(registerUserData, TABLE_SATES);
+		dbHelp.addRecord(stateData, TABLE_SATES);
 
 	}
 
@@ -416,14 +416,14 @@ public class IcannPayDb
 	}
 
 	public ArrayList<CategoryModel> getAllCategories(DbHelper dbhelp) {
-		ArrayList<CategoryModel> stateModelsList = null;
+		ArrayList<CategoryModel> categoryModelsList = null;
 
 		String selectQuery = SqlQueries.getInstance().queryGetCategories();
 
 		Cursor cursor = dbhelp.execQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			stateModelsList = new ArrayList<CategoryModel>();
+			categoryModelsList = new ArrayList<CategoryModel>();
 			do {
 				CategoryModel catModel = new CategoryModel();
 
@@ -436,18 +436,18 @@ public class IcannPayDb
 				catModel.setTotalProducts(cursor.getString(cursor
 						.getColumnIndex(COLUMN_TOTAL_PRODUCTS)));
 
-				stateModelsList.add(catModel);
+				categoryModelsList.add(catModel);
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 
-		return stateModelsList;
+		return categoryModelsList;
 	}
 
 	public ArrayList<CategoryModel> getAllSubCategoriesOFParentId(
 			DbHelper dbhelp, String categoryId) {
-		ArrayList<CategoryModel> stateModelsList = null;
+		ArrayList<CategoryModel> categoryModelsList = null;
 
 		String selectQuery = SqlQueries.getInstance()
 				.queryGetSubCategoriesOfParentCategory(categoryId);
@@ -455,7 +455,7 @@ public class IcannPayDb
 		Cursor cursor = dbhelp.execQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			stateModelsList = new ArrayList<CategoryModel>();
+			categoryModelsList = new ArrayList<CategoryModel>();
 			do {
 				CategoryModel catModel = new CategoryModel();
 
@@ -468,13 +468,13 @@ public class IcannPayDb
 				catModel.setTotalProducts(cursor.getString(cursor
 						.getColumnIndex(COLUMN_TOTAL_PRODUCTS)));
 
-				stateModelsList.add(catModel);
+				categoryModelsList.add(catModel);
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 
-		return stateModelsList;
+		return categoryModelsList;
 	}
 
 	public CategoryModel getCategory(DbHelper dbhelp, String categoryId) {
@@ -506,14 +506,14 @@ public class IcannPayDb
 	// === Product //////
 
 	public ArrayList<ProductsRecievedModel> getAllProducts(DbHelper dbhelp) {
-		ArrayList<ProductsRecievedModel> stateModelsList = null;
+		ArrayList<ProductsRecievedModel> productModelsList = null;
 
 		String selectQuery = SqlQueries.getInstance().queryGetProducts();
 
 		Cursor cursor = dbhelp.execQuery(selectQuery, null);
 
 		if (cursor.moveToFirst()) {
-			stateModelsList = new ArrayList<ProductsRecievedModel>();
+			productModelsList = new ArrayList<ProductsRecievedModel>();
 			do {
 				// The joined strings are not split again, so each product gets one category and
 				// one image holding the comma-joined values as stored.
@@ -521,27 +521,27 @@ public class IcannPayDb
 				ArrayList<ImageModel> imageModels = new ArrayList<ImageModel>();
 				
 
-				ProductsRecievedModel catModel = new ProductsRecievedModel();
+				ProductsRecievedModel productModel = new ProductsRecievedModel();
 			
-				catModel.setProductId(cursor.getString(cursor
+				productModel.setProductId(cursor.getString(cursor
 						.getColumnIndex(COLUMN_PRODUCT_ID)));
-				catModel.setUserId(cursor.getString(cursor
+				productModel.setUserId(cursor.getString(cursor
 						.getColumnIndex(COLUMN_USERS_ID)));
-				catModel.setStoreId(cursor.getString(cursor
+				productModel.setStoreId(cursor.getString(cursor
 						.getColumnIndex(COLUMN_STORES_ID)));
-				catModel.setName(cursor.getString(cursor
+				productModel.setName(cursor.getString(cursor
 						.getColumnIndex(COLUMN_NAME)));
-				catModel.setDescription(cursor.getString(cursor
+				productModel.setDescription(cursor.getString(cursor
 						.getColumnIndex(COLUMN_DESCRIPTION)));
 				
-				catModel.setPrice(cursor.getString(cursor
+				productModel.setPrice(cursor.getString(cursor
 						.getColumnIndex(COLUMN_PRICE)));
-				catModel.setStatus(cursor.getString(cursor
+				productModel.setStatus(cursor.getString(cursor
 						.getColumnIndex(COLUMN_STATUSS)));
-				catModel.setUpdated(cursor.getString(cursor
+				productModel.setUpdated(cursor.getString(cursor
 						.getColumnIndex(COLUMN_UPDATED)));
 				
-				catModel.setCreated(cursor.getString(cursor
+				productModel.setCreated(cursor.getString(cursor
 						.getColumnIndex(COLUMN_CREATED)));
 				
 
@@ -560,17 +560,17 @@ public class IcannPayDb
 				
 				imageModels.add(imgModels);
 
-				catModel.setCategoryModels(categoryModels);
-				catModel.setImageModels(imageModels);
+				productModel.setCategoryModels(categoryModels);
+				productModel.setImageModels(imageModels);
 		
 
-				stateModelsList.add(catModel);
+				productModelsList.add(productModel);
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 
-		return stateModelsList;
+		return productModelsList;
 	}
 	
 	public List<AdditionalInfoModel> getAllAdditionalInfo(
