@@ -127,7 +127,7 @@ public class UserCart {
     /**
      * Same reset as clearUserCartSession, except that the amount is kept.
      */
-    public void clearUserCartSessiononAdditionalScreed(){
+    public void clearUserCartSessionOnAdditionalScreen(){
         cardInformationModel = null;
         additionalInfoModel = null;
         allItemsList = null;

@@ -23,7 +23,7 @@ public class Session {
     private User mLoggedInUser;
     public static int orderId;
 
-    public static double testingAmount;
+    public static double orderAmount;
 
     public static CardInformationModel getsCardinformationModel() {
         return sCardinformationModel;

@@ -62,7 +62,7 @@ public class CardReaderFragment extends BaseFragment implements QPosListenerClas
         int orderId = bundle.getInt("orderId");
         // The amount and order id are copied into the shared Session so later screens can read
         // them after this fragment is replaced.
-        session.testingAmount=amount;
+        session.orderAmount=amount;
         session.orderId=orderId;
 
         // Formats to two decimals using the default locale, e.g. 12.5 becomes "12.50", shown as

@@ -381,7 +381,7 @@ public class ReceiptDesignerFragment extends BaseFragment {
             receiptDesignerModel.setFile(resizedImageFile);
         }
         // Both colour fields must match HEX_PATTERN before anything is sent.
-        if (checkIfHasCodeValid()){
+        if (checkIfHexCodeValid()){
             Dialogs.showProgressDialog(getActivity(),layoutTop);
             WebserviceHelper webserviceHelper= new WebserviceHelper(getActivity());
             webserviceHelper.setReceiptInfo(receiptDesignerModel, new WebserviceCompletionListener() {
@@ -411,7 +411,7 @@ public class ReceiptDesignerFragment extends BaseFragment {
      * Reuses the single matcher field; the background result is kept before the matcher is
      * replaced for the font colour.
      */
-    private boolean checkIfHasCodeValid() {
+    private boolean checkIfHexCodeValid() {
         matcher = pattern.matcher(etBgColor.getText().toString());
         boolean bgColorValid = matcher.matches();
         matcher = pattern.matcher(etFontColor.getText().toString());

@@ -38,7 +38,7 @@ public class SwipeCardFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.tv_card_name)).setText(card.getNameOnCard().trim());
         ((TextView) view.findViewById(R.id.tv_card_number)).setText(card.getNumberOnCard());
         ((TextView) view.findViewById(R.id.tv_card_expiry)).setText(card.getExpirationDate());
-        ((TextView) view.findViewById(R.id.tv_amount)).setText("$" + String.format("%.2f", Session.testingAmount));
+        ((TextView) view.findViewById(R.id.tv_amount)).setText("$" + String.format("%.2f", Session.orderAmount));
         view.findViewById(R.id.btn_charge).setOnClickListener(this);
         return view;
     }
@@ -53,7 +53,7 @@ public class SwipeCardFragment extends BaseFragment {
     private void charge() {
         RequestParams params = new RequestParams();
         params.put("order_id", Session.orderId);
-        params.put("amount", String.format("%.2f", Session.testingAmount));
+        params.put("amount", String.format("%.2f", Session.orderAmount));
         params.put("card_number", card.getNumberOnCard());
         params.put("card_name", card.getNameOnCard().trim());
         params.put("exp_month", card.getExpirationMonth());
