@@ -137,21 +137,21 @@ public class CardReaderFragment extends BaseFragment implements QPosListenerClas
      * match straddling an odd offset is never found.
      */
     private int findSplitCharIndex(String input, String splitchar, int index ) {
-        Boolean flag = false;
-        int ii = 0;
+        boolean found = false;
+        int pairIndex = 0;
 
-        for (ii = index; ii < input.length() ; ii=ii+2) {
+        for (pairIndex = index; pairIndex < input.length() ; pairIndex=pairIndex+2) {
             // Stops before a trailing single character so substring never runs past the end.
-            if(ii+1 >= input.length())
+            if(pairIndex+1 >= input.length())
                 break;
-            String mm = input.substring(ii, ii + 2);
-            if (mm.equals(splitchar)) {
-                flag = true;
+            String pair = input.substring(pairIndex, pairIndex + 2);
+            if (pair.equals(splitchar)) {
+                found = true;
                 break;
             }
         }
-        if( flag == true)
-            return ii;
+        if (found)
+            return pairIndex;
         else
             return -1;
     }
