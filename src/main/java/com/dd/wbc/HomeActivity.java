@@ -171,15 +171,13 @@ public class HomeActivity extends BaseActivity {
             dbHelper.updateRecord(getConvertedDataToContentValues(user), "IcannPay", "UserID", userID);
         } else {
             IcannPayDb icannPayDb = new IcannPayDb();
-            icannPayDb.addUser(IcannPayDb.getInstance(this), (user));
+            icannPayDb.addUser(IcannPayDb.getInstance(this), user);
         }
     }
 
     private boolean checkIfUserExists() {
-        boolean flag = false;
         IcannPayDb icannPayDb = new IcannPayDb();
-        flag = icannPayDb.checkIfAnyUserExists(IcannPayDb.getInstance(this));
-        return flag;
+        return icannPayDb.checkIfAnyUserExists(IcannPayDb.getInstance(this));
     }
 
     /**
@@ -238,15 +236,11 @@ public class HomeActivity extends BaseActivity {
         ivEditProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentById(R.id.fragment_controller);
-
             }
         });
         tvCounter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                final BaseFragment fragment = (BaseFragment) getFragmentManager().findFragmentById(R.id.fragment_controller);
                 // The counter text is compared as a string, so "0" is the only value treated as
                 // empty and reported with the charge error.
                 if (tvCounter.getText().toString().equalsIgnoreCase("0")) {

@@ -16,7 +16,6 @@ import com.dd.wbc.Model.iCannPayArrayList;
 import com.dd.wbc.Model.iCannPayResponse;
 import com.dd.wbc.Utils.SharedPrefManager;
 import com.dd.wbc.Utils.iCannPayUtils;
-import com.dd.wbc.db.IcannPayDb;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -1173,8 +1172,6 @@ public class WebserviceHelper{
                             // Only the "usa" entry under "states" is read.
                             JSONObject usaStates = response.getJSONObject("body").getJSONObject("states").getJSONObject("usa");
 
-                            // The new IcannPayDb instance is not kept.
-                            new IcannPayDb();
                             iCannPayArrayList<StateModel> states = new iCannPayArrayList<StateModel>();
                             // JSONObject key order is not guaranteed, so the states after the
                             // first entry can come in any order.

@@ -51,8 +51,7 @@ public class ProfileUtility {
      */
     private static User getUserInfoFromDB(Context context) {
         IcannPayDb icannPayDb = new IcannPayDb();
-        User user = icannPayDb.getUserBasicInfo(IcannPayDb.getInstance(context));
-        return user;
+        return icannPayDb.getUserBasicInfo(IcannPayDb.getInstance(context));
     }
 
 }

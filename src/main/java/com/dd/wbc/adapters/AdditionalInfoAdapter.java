@@ -46,8 +46,7 @@ public class AdditionalInfoAdapter extends ArrayAdapter<AdditionalInfoModel> {
     Filter nameFilter = new Filter() {
         @Override
         public String convertResultToString(Object resultValue) {
-            String str = ((AdditionalInfoModel) (resultValue)).getName();
-            return str;
+            return ((AdditionalInfoModel) resultValue).getName();
         }
 
         @Override

@@ -42,9 +42,7 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
 
         final TransactionHistoryModel transactionHistoryModel = mTransactionHistoryModelList.get(position);
 
-        transactionHistoryModel.getTransactionInfoModel();
         final OrderModel orderModel = transactionHistoryModel.getOrderModel();
-        transactionHistoryModel.getCustomerModel();
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (view == null) {
@@ -75,7 +73,6 @@ public class TransactionHistoryAdapter extends ArrayAdapter<TransactionHistoryMo
                 // The model is read again at click time, so the position must still be valid in
                 // the list when the row is tapped.
                 TransactionHistoryModel thm = mTransactionHistoryModelList.get(position);
-                thm.getTransactionInfoModel();
                 OrderModel om = thm.getOrderModel();
                 if (om == null) {
                     return;

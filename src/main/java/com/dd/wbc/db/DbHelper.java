@@ -26,9 +26,7 @@ public class DbHelper extends DbHelperBase {
 	}
 
 	public long addRecord(ContentValues values, String TableName) {
-		long savedRecordID;
-		savedRecordID = myDataBase.insert(TableName, null, values);
-		return savedRecordID;
+		return myDataBase.insert(TableName, null, values);
 	}
 
 	public void deleteRows(String tableName) {

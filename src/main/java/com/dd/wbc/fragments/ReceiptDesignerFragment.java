@@ -79,8 +79,7 @@ public class ReceiptDesignerFragment extends BaseFragment {
     public static Bitmap rotateImage(Bitmap source, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
-        Bitmap retVal = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return retVal;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     /**
@@ -230,7 +229,7 @@ public class ReceiptDesignerFragment extends BaseFragment {
     public void startIntent(){
         // Create intent to Open Image applications like Gallery, Google Photos
         Intent galleryIntent = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Start the Intent
         startActivityForResult(galleryIntent, PICK_IMAGE);
     }
@@ -252,7 +251,7 @@ public class ReceiptDesignerFragment extends BaseFragment {
 
                 // The MediaStore DATA column gives a file path; providers that lack it return null
                 // here, and the pick is then ignored, keeping the image chosen before.
-                android.database.Cursor cursor = getActivity().getContentResolver().query(selectedImageUri,
+                Cursor cursor = getActivity().getContentResolver().query(selectedImageUri,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
 
@@ -456,7 +455,6 @@ public class ReceiptDesignerFragment extends BaseFragment {
         } catch (IOException e) {
             // Without a file for the photo the camera is not started, and the image chosen before
             // stays.
-            f = null;
             return;
         }
         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
